@@ -98,7 +98,7 @@ public class AppTest {
         TextView title = (TextView) activity.getSupportActionBar().getCustomView();
         SearchView search = search(activity);
         System.out.println(activity.getLocalClassName() + ": title view '" + title.getText() + "', search hint '"
-                + search.getQueryHint() + "', items " + menu(activity).findItem(R.id.action_bookmark).getTitle());
+                + search.getQueryHint() + "', bookmark item '" + menu(activity).findItem(R.id.action_bookmark).getTitle() + "'");
         assertEquals(R.id.title, title.getId());
         assertEquals("Country or city", search.getQueryHint().toString());
 
