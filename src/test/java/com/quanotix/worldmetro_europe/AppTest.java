@@ -191,6 +191,7 @@ public class AppTest {
         MapActivity activity = start(MapActivity.class, 4L);
         click(activity, R.id.action_bookmark);
         assertEquals("Added to bookmarks", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(R.drawable.minusicon, shadowOf(menu(activity).findItem(R.id.action_bookmark).getIcon()).getCreatedFromResId());
         assertEquals(1, count("SELECT COUNT(*) FROM ZWMCITY c JOIN ZWMBOOKMARK b ON c.ZBOOKMARK = b.Id AND b.ZCITY = 4"));
 
         click(activity, R.id.action_bookmark);
