@@ -175,12 +175,16 @@ public class AppTest {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
             zip.putNextEntry(new ZipEntry("BER.png"));
             ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", zip);
+            zip.putNextEntry(new ZipEntry("VIE.png"));
+            ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", zip);
         }
         ShadowToast.reset();
         MapActivity berlin = start(MapActivity.class, 4L);
         BitmapDrawable map = (BitmapDrawable) ((ImageView) berlin.findViewById(R.id.iv_photo)).getDrawable();
         assertEquals(40, map.getBitmap().getWidth());
         assertNull(ShadowToast.getLatestToast());
+        map = (BitmapDrawable) ((ImageView) start(MapActivity.class, 1L).findViewById(R.id.iv_photo)).getDrawable();
+        assertEquals(2000, map.getBitmap().getWidth());
 
         start(MapActivity.class, 2L);
         assertEquals("Not exist map", ShadowToast.getTextOfLatestToast());

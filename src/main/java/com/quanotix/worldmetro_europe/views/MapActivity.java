@@ -24,6 +24,7 @@ import com.quanotix.worldmetro_europe.controllers.Util;
 import com.quanotix.worldmetro_europe.models.Bookmark;
 import com.quanotix.worldmetro_europe.models.City;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -156,8 +157,15 @@ public class MapActivity extends BaseActivity {
         // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha. A 4000x3000 map takes 24MB
         // rather than 48MB.
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
+        // Reads the size first, then decodes again from the mark with the sample size.
+        BufferedInputStream bis = new BufferedInputStream(is);
+        bis.mark(Integer.MAX_VALUE);
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(bis, null, opts);
+        bis.reset();
+        opts.inSampleSize = calculateInSampleSize(opts);
         opts.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeStream(is, null, opts);
+        Bitmap bmp = BitmapFactory.decodeStream(bis, null, opts);
         return bmp;
     }
 
