@@ -53,13 +53,16 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
         // Rows are ordered by ZORDER, then newest ZDATE, both descending.
         List<Bookmark> bookmarks = new Select().from(Bookmark.class).orderBy("ZORDER DESC, ZDATE DESC").execute();
         bookmarkAdapter = new BookmarkAdapter(this, bookmarks);
+        bookmarkAdapter.editMode = editMode;
 
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(itemClickListener);
         listView.setAdapter(bookmarkAdapter);
 
-        // The default selector is kept so it can be restored when edit mode ends.
-        listViewSelectionColor = listView.getSelector();
+        // The default selector is kept once so it can be restored when edit mode ends.
+        if (listViewSelectionColor == null) {
+            listViewSelectionColor = listView.getSelector();
+        }
     }
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
