@@ -76,12 +76,12 @@ public class MapActivity extends BaseActivity {
             }
             inputStream = fd.createInputStream();
 
-            ImageView mImageView = (ImageView) findViewById(R.id.iv_photo);
+            ImageView imageView = (ImageView) findViewById(R.id.iv_photo);
             bitmap = decodeSampledBitmapFromStream(inputStream);
-            mImageView.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
 
             // Attach a PhotoViewAttacher, which takes care of all of the zooming functionality.
-            mAttacher = new PhotoViewAttacher(mImageView);
+            mAttacher = new PhotoViewAttacher(imageView);
             // Zoom goes up to 8x, with the medium step at 4x.
             mAttacher.setMaximumScale(8.0f);
             mAttacher.setMediumScale(4f);
@@ -165,8 +165,7 @@ public class MapActivity extends BaseActivity {
         bis.reset();
         opts.inSampleSize = calculateInSampleSize(opts);
         opts.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeStream(bis, null, opts);
-        return bmp;
+        return BitmapFactory.decodeStream(bis, null, opts);
     }
 
     private int calculateInSampleSize(BitmapFactory.Options options) {
@@ -201,21 +200,21 @@ public class MapActivity extends BaseActivity {
         alert.show();
     }
 
-    private AssetFileDescriptor getAssetFileDescriptor(String url){
+    private AssetFileDescriptor getAssetFileDescriptor(String fileName){
         ZipResourceFile expansionFile = null;
         AssetFileDescriptor fd = null;
         try {
-            PackageManager m = getPackageManager();
-            PackageInfo p = m.getPackageInfo(getPackageName(), 0);
+            PackageManager packageManager = getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
 
             // Follows the expansion file layout <external
             // storage>/Android/obb/<package>/main.<versionCode>.<package>.obb. The installed
             // versionCode must match the number in the file name, e.g. 12 gives
             // main.12.<package>.obb.
-            expansionFile = new ZipResourceFile(String.format("%s/Android/obb/%s/main.%d.%s.obb", Environment.getExternalStorageDirectory(), getPackageName(), p.versionCode, getPackageName()));
+            expansionFile = new ZipResourceFile(String.format("%s/Android/obb/%s/main.%d.%s.obb", Environment.getExternalStorageDirectory(), getPackageName(), packageInfo.versionCode, getPackageName()));
 
             // Null if the zip has no entry with this name.
-            fd = expansionFile.getAssetFileDescriptor(url);
+            fd = expansionFile.getAssetFileDescriptor(fileName);
 
         } catch (PackageManager.NameNotFoundException e) {
             // Errors are only printed. Null is returned, and onCreate turns that into an
