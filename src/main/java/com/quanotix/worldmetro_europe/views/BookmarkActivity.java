@@ -72,8 +72,8 @@ public class BookmarkActivity extends BaseActivity implements RadioGroup.OnCheck
             if (!editMode) {
                 // The city list is started before the map, so back from the map returns to that
                 // country's city list.
-                CityActivity.launch(BookmarkActivity.this, ((Bookmark) bookmarkAdapter.getItem(i)).getCity().getCountry().getId());
-                MapActivity.launch(BookmarkActivity.this, ((Bookmark) bookmarkAdapter.getItem(i)).getCity().getId());
+                CityActivity.launch(BookmarkActivity.this, bookmarkAdapter.getItem(i).getCity().getCountry().getId());
+                MapActivity.launch(BookmarkActivity.this, bookmarkAdapter.getItem(i).getCity().getId());
             }
         }
     };
