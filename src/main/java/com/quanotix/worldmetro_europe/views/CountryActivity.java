@@ -32,9 +32,9 @@ public class CountryActivity extends BaseActivity {
     private static final String EXTRA = "id";
     private ArrayAdapter<Country> adapter;
 
-    public static void launch(Activity activity, String id) {
+    public static void launch(Activity activity, String continentName) {
         Intent intent = new Intent(activity, CountryActivity.class);
-        intent.putExtra(EXTRA, id);
+        intent.putExtra(EXTRA, continentName);
         activity.startActivity(intent);
     }
 
